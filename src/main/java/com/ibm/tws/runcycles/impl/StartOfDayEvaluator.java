@@ -28,7 +28,7 @@ public class StartOfDayEvaluator
     /**
      * The name used for the trace logger.
      */
-    private static final String CLASS_NAME = FreeDayRuleIterator.class.getName();
+    private static final String CLASS_NAME = StartOfDayEvaluator.class.getName();
 
     /**
      * The trace logger.
