@@ -432,7 +432,7 @@ public class StartOfDayEvaluator
 
     /**
      * Calculates the submit date (GMT midnight) for the given instant,
-     * moved back one day if the current time is before the start of day.
+     * moved back one day if its time of day is before the start of day.
      *
      * @param submitIA the submit instant
      * @param jsZone JobStream timezone
@@ -471,10 +471,9 @@ public class StartOfDayEvaluator
         GregorianCalendar submitDateInTargetTZ = null;
 
         int sod_day_shift = 0;
-        // The shift depends on the current wall-clock time in the JVM default zone, not on
-        // submitIA.
-        Calendar c = Calendar.getInstance();
-        // 1 when the current hour and minute are before the start of day, which moves the submit
+        // The shift depends on the time of day of submitIA in the same zone as its date.
+        Calendar c = targetTimeZoneDateTime;
+        // 1 when that hour and minute are before the start of day, which moves the submit
         // date back one day.
         sod_day_shift = adjustSchedDate(c.get(Calendar.HOUR_OF_DAY) * HOUR_IN_MILLISECONDS + c.get(Calendar.MINUTE) * MINUTE_IN_MILLISECONDS, startOfDay);
 

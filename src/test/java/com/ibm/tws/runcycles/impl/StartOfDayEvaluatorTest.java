@@ -90,6 +90,10 @@ public class StartOfDayEvaluatorTest
         assertEquals(at("2026-03-10T00:00:00Z"), new StartOfDayEvaluator(0, true, WORKSTATION, true).calcSubmitDate(submit, JOB_STREAM));
         // a start of day of 24 hours always shifts back one day
         assertEquals(at("2026-03-10T00:00:00Z"), new StartOfDayEvaluator(24 * HOUR, false, WORKSTATION, true).calcSubmitDate(submit, JOB_STREAM));
+        // with a 06:00 start of day the instant's own time in the zone decides: 01:00 and 08:00 on the 11th
+        StartOfDayEvaluator eval = new StartOfDayEvaluator(SOD, false, WORKSTATION, true);
+        assertEquals(at("2026-03-10T00:00:00Z"), eval.calcSubmitDate(submit, JOB_STREAM));
+        assertEquals(at("2026-03-11T00:00:00Z"), eval.calcSubmitDate(at("2026-03-11T05:00:00Z"), JOB_STREAM));
     }
 
     @Test
