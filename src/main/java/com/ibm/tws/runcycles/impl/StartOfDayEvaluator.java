@@ -471,11 +471,10 @@ public class StartOfDayEvaluator
         GregorianCalendar submitDateInTargetTZ = null;
 
         int sod_day_shift = 0;
-        // The shift depends on the time of day of submitIA in the same zone as its date.
-        Calendar c = targetTimeZoneDateTime;
+        // The shift depends on the time of day of submitIA in the same zone as its date:
         // 1 when that hour and minute are before the start of day, which moves the submit
         // date back one day.
-        sod_day_shift = adjustSchedDate(c.get(Calendar.HOUR_OF_DAY) * HOUR_IN_MILLISECONDS + c.get(Calendar.MINUTE) * MINUTE_IN_MILLISECONDS, startOfDay);
+        sod_day_shift = adjustSchedDate(targetTimeZoneDateTime.get(Calendar.HOUR_OF_DAY) * HOUR_IN_MILLISECONDS + targetTimeZoneDateTime.get(Calendar.MINUTE) * MINUTE_IN_MILLISECONDS, startOfDay);
 
         // The result is GMT midnight of the date read above.
         submitDateInTargetTZ = new GregorianCalendar(GMT_TZ);
